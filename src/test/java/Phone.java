@@ -30,9 +30,13 @@ final class Phone {
     }
 
     static Object field(Object owner, String name) throws Exception {
+        return declared(name).get(owner);
+    }
+
+    private static Field declared(String name) throws Exception {
         Field f = SplashScreen.class.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(owner);
+        return f;
     }
 
     /**
@@ -57,9 +61,7 @@ final class Phone {
             }
             return result;
         };
-        Field f = SplashScreen.class.getDeclaredField("midiPlayer");
-        f.setAccessible(true);
-        f.set(splash, Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[]{Player.class}, handler));
+        declared("midiPlayer").set(splash, Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[]{Player.class}, handler));
         return calls;
     }
 

@@ -173,8 +173,8 @@ public final class SplashScreen extends Canvas implements Runnable {
                 }
 
                 ++this.frameCounter;
-                // Nothing sleeps in this loop, so it is paced by repaint/serviceRepaints. The logo
-                // frames change at 50 and 100 passes, and the menu takes over at 105.
+                // Each pass lasts stepDuration ms. The logo frames change at 50 and 100 passes,
+                // and the menu takes over at 105.
                 if (this.frameCounter == 50) {
                     this.logoFrame = 1;
                 } else if (this.frameCounter == 100) {
@@ -194,6 +194,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 
                 this.repaint();
                 this.serviceRepaints();
+                Thread.sleep(stepDuration);
             }
         } catch (Exception e) {
         }

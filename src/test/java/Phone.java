@@ -65,8 +65,11 @@ final class Phone {
         return calls;
     }
 
-    /** Presses keys during the splash and an unrelated one at the prompt, then answers it. */
-    static void answerPrompt(SplashScreen splash, int answer) throws Exception {
+    /**
+     * Presses keys during the splash and an unrelated one at the prompt, then answers it. Returns
+     * the milliseconds from the answer until the menu takes over.
+     */
+    static long answerPrompt(SplashScreen splash, int answer) throws Exception {
         if (!(Boolean) field(splash, "showingSplash")) {
             throw new AssertionError("the brand splash is not shown");
         }
@@ -77,7 +80,9 @@ final class Phone {
         if (!(Boolean) field(null, "showingSoundPrompt") || MenuScreen.soundEnabled) {
             throw new AssertionError("a key before the answer changed the prompt");
         }
+        long answered = System.currentTimeMillis();
         splash.keyPressed(answer);
         waitFor("the menu takes over", () -> current() instanceof MenuScreen && VolleyballMIDlet.splashScreen == null);
+        return System.currentTimeMillis() - answered;
     }
 }

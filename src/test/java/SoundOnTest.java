@@ -17,8 +17,9 @@ public class SoundOnTest {
         assertFalse(Arrays.asList((Image[]) Phone.field(splash, "logoImages")).contains(null));
         List<String> player = Phone.recordPlayer(splash);
 
-        Phone.answerPrompt(splash, -6);
+        long animation = Phone.answerPrompt(splash, -6);
 
+        assertTrue("the logo steps last 40 ms each, not one pass", animation >= 100 * 40);
         assertTrue(MenuScreen.soundEnabled);
         assertEquals(Arrays.asList("start@400 playing", "close@0"), player);
         assertEquals(2, Phone.field(splash, "logoFrame"));

@@ -2,7 +2,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -45,10 +44,10 @@ public final class SplashScreen extends Canvas implements Runnable {
         try {
             this.midiPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/logo/sound1.mid"), "audio/midi");
             this.midiPlayer.realize();
-            VolumeControl volume;
             // Any failure here is swallowed and can leave midiPlayer null. The start call in run
             // checks for that.
-            if ((volume = (VolumeControl)((Controllable)this.midiPlayer).getControl("VolumeControl")) != null) {
+            VolumeControl volume = (VolumeControl) this.midiPlayer.getControl("VolumeControl");
+            if (volume != null) {
                 // VolumeControl levels run from 0 to 100.
                 volume.setLevel(60);
             }

@@ -207,7 +207,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 
             // Loads logo0.png, logo1.png and logo2.png, one for each logoFrame value.
             for(int index = 0; index < 3; ++index) {
-                this.logoImages[index] = Image.createImage(new StringBuffer().append("/logo/logo").append(index).append(".png").toString());
+                this.logoImages[index] = Image.createImage("/logo/logo" + index + ".png");
             }
         } catch (Exception e) {
             System.out.println("there is a error when init");

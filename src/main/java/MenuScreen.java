@@ -28,6 +28,6 @@ public final class MenuScreen extends Canvas {
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
         g.setClip(0, 0, this.clipWidth, this.clipHeight);
         g.setColor(16777215);
-        g.drawString(soundEnabled ? "Звук: Да" : "Звук: Нет", this.clipWidth >> 1, 90, 17);
+        g.drawString(soundEnabled ? "Звук: Да" : "Звук: Нет", this.clipWidth >> 1, 90, Graphics.HCENTER | Graphics.TOP);
     }
 }

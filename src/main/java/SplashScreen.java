@@ -95,17 +95,15 @@ public final class SplashScreen extends Canvas implements Runnable {
         if (this.showingSplash) {
             g.setColor(0);
             g.fillRect(0, 0, this.clipWidth, this.clipHeight);
-            g.drawImage(this.brandImage, this.clipWidth / 2, 0, 17);
+            g.drawImage(this.brandImage, this.clipWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
         } else if (showingSoundPrompt) {
             g.setColor(0);
             g.fillRect(0, 0, this.clipWidth, this.clipHeight);
-            g.drawImage(this.brandImage, this.clipWidth / 2, 0, 17);
+            g.drawImage(this.brandImage, this.clipWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
             g.setColor(16777215);
-            g.drawString("Звук ?", this.clipWidth >> 1, 90, 17);
-            // Anchor 36 is LEFT | BOTTOM and 40 is RIGHT | BOTTOM, so the labels sit in the lower
-            // corners.
-            g.drawString("Да", 2, this.clipHeight - 2, 36);
-            g.drawString("Нет", this.clipWidth - 2, this.clipHeight - 2, 40);
+            g.drawString("Звук ?", this.clipWidth >> 1, 90, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Да", 2, this.clipHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawString("Нет", this.clipWidth - 2, this.clipHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
         } else if (animating) {
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, this.clipWidth, this.clipHeight);
@@ -113,14 +111,14 @@ public final class SplashScreen extends Canvas implements Runnable {
                 case 0:
                     // Shift binds looser than minus, so this is (clipHeight - imageHeight) >> 1,
                     // which centres the logo vertically. For example, 160 - 60 = 100, then 100 >>
-                    // 1 = 50. Anchor 17 is HCENTER | TOP.
-                    g.drawImage(this.logoImages[0], this.clipWidth / 2, this.clipHeight - this.logoImages[0].getHeight()>>1, 17);
+                    // 1 = 50.
+                    g.drawImage(this.logoImages[0], this.clipWidth / 2, this.clipHeight - this.logoImages[0].getHeight()>>1, Graphics.HCENTER | Graphics.TOP);
                     return;
                 case 1:
-                    g.drawImage(this.logoImages[1], this.clipWidth / 2, this.clipHeight - this.logoImages[1].getHeight()>>1, 17);
+                    g.drawImage(this.logoImages[1], this.clipWidth / 2, this.clipHeight - this.logoImages[1].getHeight()>>1, Graphics.HCENTER | Graphics.TOP);
                     return;
                 case 2:
-                    g.drawImage(this.logoImages[2], this.clipWidth / 2, this.clipHeight - this.logoImages[2].getHeight()>>1, 17);
+                    g.drawImage(this.logoImages[2], this.clipWidth / 2, this.clipHeight - this.logoImages[2].getHeight()>>1, Graphics.HCENTER | Graphics.TOP);
                 default:
                     return;
             }
